@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class HttpRestClient {
 
-    private static final String BASE_URL = "https://www.habit-server.example/";
+    private static final String BASE_URL = System.getProperty("habit.server.url", "https://www.habit-server.example/");
 
 
     /**
