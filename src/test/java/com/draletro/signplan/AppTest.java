@@ -41,9 +41,27 @@ public abstract class AppTest {
     protected android.app.Application app;
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
         app = RuntimeEnvironment.getApplication();
+        // The process-wide state of the app starts afresh, as in a new process.
+        java.lang.reflect.Field pre = HabitSharedPre.class.getDeclaredField("instance");
+        pre.setAccessible(true);
+        pre.set(null, null);
+        Application.tempNeedRefreshList = false;
+        Application.tempNeedRefreshUser = false;
+        Application.WechatLoginCode = null;
+        Application.tempGoods = null;
+    }
+
+    /** The text of the newest toast. */
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The activity that the given one started last, as an intent. */
+    protected static android.content.Intent started(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

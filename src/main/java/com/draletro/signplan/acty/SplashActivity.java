@@ -87,6 +87,8 @@ public class SplashActivity extends Activity implements OnApiListener {
         pre.setString("head", user.getHead());
         pre.setLong("vipDeadTime", user.getVipDeadTime());
         pre.setInt("exp", user.getExp());
+        // The name login's reply carries no exp: the home list fetches the whole user first.
+        Application.tempNeedRefreshUser = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
