@@ -278,7 +278,7 @@ public class GetVipActivity extends Activity implements OnApiListener {
             request.prepayId = weChatPrePay.getPrepayid();
             request.packageValue = weChatPrePay.getPackageValue();
             request.nonceStr = weChatPrePay.getNonce_str();
-            request.timeStamp = weChatPrePay.getNonce_str();
+            request.timeStamp = String.valueOf(weChatPrePay.getTimestamp());
             request.sign = weChatPrePay.getSign();
             Application.api.sendReq(request);
         }else if (method.equals("habit/alipay")) {
