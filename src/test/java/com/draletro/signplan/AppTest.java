@@ -99,13 +99,14 @@ public abstract class AppTest {
         return reply[0];
     }
 
-    /** Logs in by name through the app's login call and stores the login as SplashActivity does. */
+    /** Logs in by name through the app's calls and stores the login as SplashActivity does. */
     protected User login(String name) {
-        User user = (User) call(new com.draletro.signplan.api.ApiTestLogin(app, name))[0];
-        HabitSharedPre.instance().setInt("userId", user.getUserId());
-        HabitSharedPre.instance().setString("token", user.getToken());
+        User login = (User) call(new com.draletro.signplan.api.ApiTestLogin(app, name))[0];
+        HabitSharedPre.instance().setInt("userId", login.getUserId());
+        HabitSharedPre.instance().setString("token", login.getToken());
+        User user = (User) call(new com.draletro.signplan.api.ApiUser(app))[0];
         HabitSharedPre.instance().setBoolean("isVip", user.isVip());
         HabitSharedPre.instance().setInt("exp", user.getExp());
-        return user;
+        return login;
     }
 }

@@ -12,6 +12,7 @@ import com.draletro.signplan.Application;
 import com.draletro.signplan.HabitSharedPre;
 import com.draletro.signplan.R;
 import com.draletro.signplan.api.ApiTestLogin;
+import com.draletro.signplan.api.ApiUser;
 import com.draletro.signplan.api.ApiWechatLogin;
 import com.draletro.signplan.api.HttpRestClient;
 import com.draletro.signplan.api.OnApiListener;
@@ -79,16 +80,19 @@ public class SplashActivity extends Activity implements OnApiListener {
     public void Success(String api, Object o) {
         User user = (User) o;
         HabitSharedPre pre = HabitSharedPre.instance();
-        pre.setInt("userId", user.getUserId());
-        pre.setString("token", user.getToken());
+        if (!api.equals("habit/user")) {
+            // A login: keep it, then fetch the whole user, which the login's reply may not carry.
+            pre.setInt("userId", user.getUserId());
+            pre.setString("token", user.getToken());
+            HttpRestClient.api(new ApiUser(this), this);
+            return;
+        }
         pre.setBoolean("isVip", user.isVip());
         pre.setLong("createTime", user.getCreateTime());
         pre.setString("userName", user.getUserName());
         pre.setString("head", user.getHead());
         pre.setLong("vipDeadTime", user.getVipDeadTime());
         pre.setInt("exp", user.getExp());
-        // The name login's reply carries no exp: the home list fetches the whole user first.
-        Application.tempNeedRefreshUser = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -76,7 +76,6 @@ public class HabitListFragmentTest extends AppTest {
         HabitSharedPre.instance().setString("last_habit_list_cache",
                 "{\"ret\":1,\"data\":[{\"habitId\":5,\"habitName\":\"缓存\",\"aimSignDay\":3,\"signList\":[]}]}");
         login("小明");
-        HabitSharedPre.instance().setInt("exp", 260);
         controller = Robolectric.buildActivity(MainActivity.class).create().start();
         main = controller.get();
         RecyclerView list = main.findViewById(R.id.recycler);
@@ -171,6 +170,7 @@ public class HabitListFragmentTest extends AppTest {
     @Test
     public void aUserRefreshStoresTheUsersFields() {
         open("小明");
+        HabitSharedPre.instance().setInt("exp", 0);
         Application.tempNeedRefreshUser = true;
         controller.pause().resume();
         await(() -> HabitSharedPre.instance().getInt("exp") == 260);

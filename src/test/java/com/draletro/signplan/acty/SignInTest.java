@@ -34,11 +34,11 @@ public class SignInTest extends AppTest {
 
         ((EditText) splash.findViewById(R.id.login_name)).setText("小明");
         splash.findViewById(R.id.login_btn).performClick();
-        await(() -> !HabitSharedPre.instance().getString("token").isEmpty());
+        await(splash::isFinishing);
         assertEquals(1, HabitSharedPre.instance().getInt("userId"));
-        assertTrue(Application.tempNeedRefreshUser);
+        assertEquals(32, HabitSharedPre.instance().getString("token").length());
+        assertEquals(260, HabitSharedPre.instance().getInt("exp"));
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -56,7 +56,8 @@ public class SignInTest extends AppTest {
         assertTrue(entry.isFinishing());
 
         controller.pause().resume();
-        await(() -> HabitSharedPre.instance().getInt("userId") == 2);
+        await(controller.get()::isFinishing);
+        assertEquals(2, HabitSharedPre.instance().getInt("userId"));
         assertNull(Application.WechatLoginCode);
         assertTrue(HabitSharedPre.instance().getBoolean("isVip"));
     }
