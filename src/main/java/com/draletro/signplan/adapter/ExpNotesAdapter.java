@@ -36,7 +36,7 @@ public class ExpNotesAdapter extends RecyclerView.Adapter<TextRowHolder> {
     @NonNull
     @Override
     public TextRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TextRowHolder(parent);
+        return new TextRowHolder(context, parent);
     }
 
     @Override

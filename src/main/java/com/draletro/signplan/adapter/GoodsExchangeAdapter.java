@@ -37,7 +37,7 @@ public class GoodsExchangeAdapter extends RecyclerView.Adapter<TextRowHolder> {
     @NonNull
     @Override
     public TextRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TextRowHolder(parent);
+        return new TextRowHolder(context, parent);
     }
 
     @Override

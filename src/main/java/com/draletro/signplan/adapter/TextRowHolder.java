@@ -1,5 +1,6 @@
 package com.draletro.signplan.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import com.draletro.signplan.R;
 class TextRowHolder extends RecyclerView.ViewHolder {
     final TextView title, detail, value;
 
-    TextRowHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_row, parent, false));
+    TextRowHolder(Context context, ViewGroup parent) {
+        super(LayoutInflater.from(context).inflate(R.layout.item_text_row, parent, false));
         title = itemView.findViewById(R.id.row_title);
         detail = itemView.findViewById(R.id.row_detail);
         value = itemView.findViewById(R.id.row_value);

@@ -11,10 +11,6 @@ public class AnimNumberText extends FontTextView {
 
     private ValueAnimator animator;
 
-    public AnimNumberText(Context context) {
-        super(context);
-    }
-
     public AnimNumberText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class FontTextView extends TextView {
 
-    public FontTextView(Context context) {
-        super(context);
-    }
-
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

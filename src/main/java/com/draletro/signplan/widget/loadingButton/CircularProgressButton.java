@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class CircularProgressButton extends com.dd.CircularProgressButton {
 
-    public CircularProgressButton(Context context) {
-        super(context);
-    }
-
     public CircularProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
