@@ -1,46 +1,24 @@
 package com.draletro.signplan.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.draletro.signplan.model.ExpNotes;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
  * Rows of the user's exp notes: what changed the exp, when, and by how much.
  */
-public class ExpNotesAdapter extends RecyclerView.Adapter<TextRowHolder> {
-
-    private final Context context;
-    private final ArrayList<ExpNotes> list = new ArrayList<>();
-    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+public class ExpNotesAdapter extends TextRowAdapter<ExpNotes> {
 
     public ExpNotesAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void addList(ArrayList<ExpNotes> notes) {
-        list.clear();
-        if (notes != null) {
-            list.addAll(notes);
-        }
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public TextRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TextRowHolder(context, parent);
+        super(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TextRowHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TextRowAdapter.Holder holder, int position) {
         ExpNotes notes = list.get(position);
         String title;
         switch (notes.getType()) {
@@ -63,10 +41,5 @@ public class ExpNotesAdapter extends RecyclerView.Adapter<TextRowHolder> {
         holder.title.setText(title);
         holder.detail.setText(format.format(new Date(notes.getTime())));
         holder.value.setText((notes.getNotes() > 0 ? "+" : "") + notes.getNotes());
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
     }
 }
