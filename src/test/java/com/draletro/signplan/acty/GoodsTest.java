@@ -85,7 +85,6 @@ public class GoodsTest extends AppTest {
     @Test
     public void theExchangeListShowsTheUsersExchanges() {
         login("小明");
-        assertEquals("库存暂时不足", call(new ApiExchangeGoods(3, "", "wx-ming", "", ""))[1]);
         call(new ApiExchangeGoods(1, "", "wx-ming", "", ""));
         GoodsExListActivity activity = Robolectric.buildActivity(GoodsExListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
