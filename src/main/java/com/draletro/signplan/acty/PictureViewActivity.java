@@ -124,6 +124,9 @@ public class PictureViewActivity extends Activity implements OnApiListener {
 
                 @Override
                 public void uploadFail() {
+                    ToastHelper.show(PictureViewActivity.this, "上传图片失败");
+                    loadingView.hide();
+                    loadingBack.setVisibility(View.GONE);
                 }
             });
         }

@@ -58,11 +58,10 @@ public class PictureViewActivityTest extends AppTest {
         assertEquals("需要授予权限，才能选择图片", toast());
     }
 
-    @Test
-    public void aPickedPictureIsUploadedAndBecomesTheHead() throws Exception {
+    /** Logs in, opens the head picker and picks a picture of these bytes from the album. */
+    private PictureViewActivity pickHead(byte[] picture) {
         login("小明");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        byte[] picture = {1, 2, 3, 4, 5};
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
 
@@ -71,12 +70,26 @@ public class PictureViewActivityTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(view).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("上传图片中，请稍等", toast());
+        return view;
+    }
 
+    @Test
+    public void aPickedPictureIsUploadedAndBecomesTheHead() throws Exception {
+        byte[] picture = {1, 2, 3, 4, 5};
+        PictureViewActivity view = pickHead(picture);
         await(() -> "修改头像成功".equals(toast()));
         String head = HabitSharedPre.instance().getString("head");
         assertTrue(head.startsWith(server.baseUrl() + "files/head-"));
         assertArrayEquals(picture, new URL(head).openStream().readAllBytes());
         assertEquals(head, ((User) call(new ApiUser(app))[0]).getHead());
         assertEquals(View.GONE, view.findViewById(R.id.loading_back).getVisibility());
+    }
+
+    @Test
+    public void aFailedUploadIsToldAndTheOverlayGoes() {
+        PictureViewActivity view = pickHead(new byte[0]);
+        await(() -> "上传图片失败".equals(toast()));
+        assertEquals(View.GONE, view.findViewById(R.id.loading_back).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.loading).getVisibility());
     }
 }
