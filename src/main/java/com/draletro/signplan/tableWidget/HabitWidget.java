@@ -40,6 +40,8 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
     public static final String CLICK_ITEM_ACTION = "com.draletro.signplan.widget.click.item";
     public static final String ACTION_UPDATE_ALL = "com.draletro.signplan.widget.UPDATE_ALL";    //更新全部的广播
     private Context context;
+    // Keeps the broadcast alive while the sign and the list refresh after it are under way.
+    private PendingResult pendingResult;
 
     private static final int CLICK_ID_REFRESH = 1, CLICK_ID_SET = 2; // 响应页面点击的idx值
     @Override
@@ -66,6 +68,7 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
                 int continueDays = bundle.getInt("continueDays", -1);
                 boolean isComplete = bundle.getBoolean("isComplete");
                 if (!isComplete) {
+                    pendingResult = goAsync();
                     HttpRestClient.api(new ApiHabitSignToday(context, habitId, continueDays), this);
                 } else {
                     ToastHelper.show(context, "已打卡");
@@ -250,11 +253,13 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
             ArrayList<Habit> list = (ArrayList<Habit>) object;
             WidgetHabitUtil.updateHabitList(context, list);
             Application.tempNeedRefreshList = true;
+            pendingResult.finish();
         }
     }
 
     @Override
     public void Failed(String API, String errorMsg) {
         ToastHelper.show(context, errorMsg);
+        pendingResult.finish();
     }
 }

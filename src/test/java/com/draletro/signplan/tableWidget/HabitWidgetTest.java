@@ -77,7 +77,7 @@ public class HabitWidgetTest extends AppTest {
         login("小红");
         Intent sign = new Intent(HabitWidget.CLICK_ITEM_ACTION).putExtra("type", 2).putExtra("habitId", 23)
                 .putExtra("continueDays", 4).putExtra("isComplete", false);
-        new HabitWidget().onReceive(app, sign);
+        app.sendBroadcast(new Intent(sign).setClass(app, HabitWidget.class));
         await(() -> "打卡成功".equals(toast()));
         await(() -> WidgetHabitUtil.getHabitList().size() == 3);
         assertTrue(WidgetHabitUtil.getHabitList().get(2).isSignToday());
