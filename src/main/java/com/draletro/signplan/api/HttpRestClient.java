@@ -55,13 +55,13 @@ public class HttpRestClient {
         if (api.isJsonPost()) {
             postJson(api.getKeyUrl(), api.getParamsJson(), new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    handSuccess(api, listener, i, bytes);
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    handSuccess(api, listener, statusCode, bytes);
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                    handFailure(api, listener, i);
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                    handFailure(api, listener, statusCode);
                 }
             });
         } else {
@@ -79,15 +79,15 @@ public class HttpRestClient {
 
             post(api.getKeyUrl(), params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
-                    handSuccess(api, listener, i, bytes);
+                    handSuccess(api, listener, statusCode, bytes);
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
-                    handFailure(api, listener, i);
+                    handFailure(api, listener, statusCode);
                 }
             });
         }
@@ -96,34 +96,34 @@ public class HttpRestClient {
     private static void apiGet(final AbsApi api, final OnApiListener listener) {
         get(api.getKeyUrl(), api.getParams(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                handSuccess(api, listener, i, bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                handSuccess(api, listener, statusCode, bytes);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                handFailure(api, listener, i);
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                handFailure(api, listener, statusCode);
             }
         });
     }
 
-    private static void handSuccess(final AbsApi api, final OnApiListener listener, int i, byte[] bytes) {
+    private static void handSuccess(final AbsApi api, final OnApiListener listener, int statusCode, byte[] bytes) {
         // Decodes with the platform default charset, which is UTF-8 on Android.
         String response = new String(bytes);
         final String key = api.getKeyUrl();
         // the response body can carry the user's token, so it is not logged
-        LogHelper.i(HttpRestClient.class, key + " statusCode = " + i);
+        LogHelper.i(HttpRestClient.class, key + " statusCode = " + statusCode);
 
         ApiParser parser = api.getParser();
         // getRet and getMessage are read only after parse, from the same parser instance.
-        Object o = parser.parse(response);
+        Object result = parser.parse(response);
         boolean ret = parser.getRet();
         // An HTTP 2xx alone is not success. The body's ret decides whether Success or Failed is
         // called.
         if (ret) {
             LogHelper.i(HttpRestClient.class, "Success " + key + " ret = " + ret);
             if (listener != null)
-                listener.Success(api.getKeyUrl(), o);
+                listener.Success(api.getKeyUrl(), result);
         } else {
             String msg = parser.getMessage();
             LogHelper.i(HttpRestClient.class, "Failure " + key + " msg = " + msg);
@@ -134,12 +134,12 @@ public class HttpRestClient {
         parser.release();
     }
 
-    private static void handFailure(final AbsApi api, final OnApiListener listener, int i) {
-        LogHelper.e(HttpRestClient.class, "Failure statusCode = " + i);
+    private static void handFailure(final AbsApi api, final OnApiListener listener, int statusCode) {
+        LogHelper.e(HttpRestClient.class, "Failure statusCode = " + statusCode);
         if (listener != null) {
             String msg;
             // Status 0 means no HTTP response arrived at all, such as no connection or a timeout.
-            if (i == 0) {
+            if (statusCode == 0) {
                 msg = "网络错误，请检查网络后重试";
             } else {
                 msg = "请求错误";
