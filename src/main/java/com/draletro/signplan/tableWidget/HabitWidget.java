@@ -160,31 +160,31 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
         //添加顶部日期，刷新、设置的点击事件 PendingIntent
 
         //点击顶部跳转界面
-        Intent reportIntent1 = new Intent(context, MainActivity.class);
-        reportIntent1.putExtra("new_main_todo", 11);
+        Intent topIntent = new Intent(context, MainActivity.class);
+        topIntent.putExtra("new_main_todo", 11);
         //把顶部导航的PendingIntent 动作与设置的点击事件关联
         PendingIntent topPendingIntent = PendingIntent.getActivity(context,
                 1,//表示匹配的标识，起区分作用
-                reportIntent1,
+                topIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widget_top, topPendingIntent);
 
 
         //刷新
-        Intent intent2 = new Intent();
-        intent2.setClass(context, HabitWidget.class);
-        intent2.addCategory(Intent.CATEGORY_ALTERNATIVE);
-        intent2.setData(Uri.parse("todo:" + CLICK_ID_REFRESH));  //设置唯一的数据格式值
-        PendingIntent pending2 = PendingIntent.getBroadcast(context, 3, intent2, 0);
-        views.setOnClickPendingIntent(R.id.widget_refresh, pending2);
+        Intent refreshIntent = new Intent();
+        refreshIntent.setClass(context, HabitWidget.class);
+        refreshIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
+        refreshIntent.setData(Uri.parse("todo:" + CLICK_ID_REFRESH));  //设置唯一的数据格式值
+        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 3, refreshIntent, 0);
+        views.setOnClickPendingIntent(R.id.widget_refresh, refreshPendingIntent);
 
         //设置
-        Intent intent3 = new Intent(context, SetWidgetThemeActivity.class);
-        PendingIntent pending3 = PendingIntent.getActivity(context,
+        Intent setIntent = new Intent(context, SetWidgetThemeActivity.class);
+        PendingIntent setPendingIntent = PendingIntent.getActivity(context,
                 4,//表示匹配的标识，起区分作用
-                intent3,
+                setIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_set, pending3);
+        views.setOnClickPendingIntent(R.id.widget_set, setPendingIntent);
 
         //绑定List列表，添加对应的列表数据设置
         Intent intent = new Intent(context, WidgetSetService.class);
@@ -195,9 +195,9 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
         appWidgetManager.notifyAppWidgetViewDataChanged(id, R.id.widget_list);
 
         // 列表项点击时发给本广播接收器的模板
-        Intent intent1 = new Intent(context, HabitWidget.class);
-        intent1.setAction(CLICK_ITEM_ACTION);
-        views.setPendingIntentTemplate(R.id.widget_list, PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent clickItemIntent = new Intent(context, HabitWidget.class);
+        clickItemIntent.setAction(CLICK_ITEM_ACTION);
+        views.setPendingIntentTemplate(R.id.widget_list, PendingIntent.getBroadcast(context, 0, clickItemIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //更新widget
         appWidgetManager.updateAppWidget(id, views);
@@ -237,8 +237,8 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
     }
 
     @Override
-    public void Success(String API, Object object) {
-        if (API.equals("habit/sign") || API.equals("habit/signYesterday")) {
+    public void Success(String api, Object object) {
+        if (api.equals("habit/sign") || api.equals("habit/signYesterday")) {
             //签到成功回调
             Application.tempNeedRefreshList = true;
             Application.tempNeedRefreshUser = true;
@@ -249,7 +249,7 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
                 ToastHelper.show(context, "打卡成功");
             }
             getList();
-        } else if (API.equals("habit/3HabitList")) {
+        } else if (api.equals("habit/3HabitList")) {
             ArrayList<Habit> list = (ArrayList<Habit>) object;
             WidgetHabitUtil.updateHabitList(context, list);
             Application.tempNeedRefreshList = true;
@@ -258,7 +258,7 @@ public class HabitWidget extends AppWidgetProvider implements OnApiListener {
     }
 
     @Override
-    public void Failed(String API, String errorMsg) {
+    public void Failed(String api, String errorMsg) {
         ToastHelper.show(context, errorMsg);
         pendingResult.finish();
     }

@@ -98,22 +98,22 @@ public class WidgetSetService extends RemoteViewsService {
             LogHelper.i(WidgetSetService.this.getClass(), "HabitWidget getViewAt " + position + " " + habit.getName());
 
             //习惯点击
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("type", 1);
-            bundle1.putInt("habitId", habit.getHabitId());
-            Intent fillInIntent1 = new Intent();
-            fillInIntent1.putExtras(bundle1);
-            mView.setOnClickFillInIntent(R.id.root_layout, fillInIntent1);
+            Bundle openBundle = new Bundle();
+            openBundle.putInt("type", 1);
+            openBundle.putInt("habitId", habit.getHabitId());
+            Intent openFillInIntent = new Intent();
+            openFillInIntent.putExtras(openBundle);
+            mView.setOnClickFillInIntent(R.id.root_layout, openFillInIntent);
 
             //签到
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("type", 2);
-            bundle2.putInt("habitId", habit.getHabitId());
-            bundle2.putInt("continueDays", habit.getContinueDays());
-            bundle2.putBoolean("isComplete", habit.isSignToday());
-            Intent fillInIntent2 = new Intent();
-            fillInIntent2.putExtras(bundle2);
-            mView.setOnClickFillInIntent(R.id.habit_sign, fillInIntent2);
+            Bundle signBundle = new Bundle();
+            signBundle.putInt("type", 2);
+            signBundle.putInt("habitId", habit.getHabitId());
+            signBundle.putInt("continueDays", habit.getContinueDays());
+            signBundle.putBoolean("isComplete", habit.isSignToday());
+            Intent signFillInIntent = new Intent();
+            signFillInIntent.putExtras(signBundle);
+            mView.setOnClickFillInIntent(R.id.habit_sign, signFillInIntent);
 
             return mView;
         }
