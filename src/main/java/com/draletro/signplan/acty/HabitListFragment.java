@@ -186,7 +186,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
     @Override
     public void onResume() {
         super.onResume();
-        TCAgent.onPageStart(getActivity(), (this.getClass().getSimpleName()));
+        TCAgent.onPageStart(getActivity(), this.getClass().getSimpleName());
 
         // Each flag is cleared before its reload starts, so one change causes one reload.
         if (Application.tempNeedRefreshList) {
@@ -280,8 +280,8 @@ public class HabitListFragment extends Fragment implements OnApiListener {
                 if (isVip && (habit.getTotalDay() == 5 || habit.getTotalDay() == 10 || habit.getTotalDay() == 15)
                         && !lastHasClickComment && !today.equals(last_comment_show_date)) {
                     HabitSharedPre.instance().setString("comment_show_date", today);
-                    CommentGuideDialog expressDialog = new CommentGuideDialog(getActivity());
-                    expressDialog.show();
+                    CommentGuideDialog commentGuideDialog = new CommentGuideDialog(getActivity());
+                    commentGuideDialog.show();
                 }
                 if (ManisManager.instance().shouldShowAd()) {
                     ManisManager.instance().loadInteractionExpressAd(getActivity());
@@ -375,9 +375,9 @@ public class HabitListFragment extends Fragment implements OnApiListener {
         if (errorStr != null && errorStr.equals("用户登录Token过期")) {
             HabitSharedPre.instance().logout();
             WidgetHabitUtil.logout(getActivity());
-            Intent _intent = new Intent(getActivity(), SplashActivity.class);
-            _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(_intent);
+            Intent intent = new Intent(getActivity(), SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             if (getActivity() != null && !getActivity().isFinishing()) {
                 getActivity().finish();
             }
@@ -399,7 +399,7 @@ public class HabitListFragment extends Fragment implements OnApiListener {
     @Override
     public void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(getActivity(), (this.getClass().getSimpleName()));
+        TCAgent.onPageEnd(getActivity(), this.getClass().getSimpleName());
     }
 
     @Override

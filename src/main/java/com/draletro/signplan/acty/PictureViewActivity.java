@@ -46,9 +46,9 @@ public class PictureViewActivity extends Activity implements OnApiListener {
         this.setTheme(Application.currentTheme);
         setContentView(R.layout.activity_picture_view);
         Util.setStatusBarColor(PictureViewActivity.this, R.color.black);
-        imageView = (ImageView) findViewById(R.id.head);
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.loading);
-        loadingBack = (ImageView) findViewById(R.id.loading_back);
+        imageView = findViewById(R.id.head);
+        loadingView = findViewById(R.id.loading);
+        loadingBack = findViewById(R.id.loading_back);
         // The loading overlay stays hidden until a picture has been picked and its upload starts.
         loadingView.hide();
 

@@ -61,10 +61,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case BaseResp.ErrCode.ERR_OK:
 			// Any ERR_OK response reaching here must be a SendAuth reply, or the cast throws
 			// ClassCastException.
-			SendAuth.Resp newResp = (SendAuth.Resp)resp;
+			SendAuth.Resp authResp = (SendAuth.Resp)resp;
 			// The login code is handed on only through this static field on Application.
-			Application.WechatLoginCode = newResp.code;
-			LogHelper.i(getClass(), "wechat newResp.code received");
+			Application.WechatLoginCode = authResp.code;
+			LogHelper.i(getClass(), "wechat authResp.code received");
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			LogHelper.i(getClass(), "wechat BaseResp.ErrCode.ERR_AUTH_DENIED");
