@@ -66,7 +66,6 @@ public class ApiSignDiaryList extends AbsApi {
 
             try {
                 if (jo.has(DATA)) {
-                    results = new ArrayList<>();
                     String data = getString(DATA);
                     // DATA gets no "null" check here. A value that is not a JSON object throws and
                     // the list is returned empty.

@@ -99,7 +99,6 @@ public class ApiUpdateHabitName extends AbsApi {
                         habit.setRefundTime(getLongByJSONObject(json, "refundTime"));
                         habit.setRefundChannel(getStringByJSONObject(json, "refundChannel"));
                         habit.setDepositTotal(getIntByJSONObject(json, "depositTotal"));
-                        habit.setDepositTotal(getIntByJSONObject(json, "depositTotal"));
                         habit.setTodaySignAdd(getIntByJSONObject(json, "todaySignAdd"));
                         habit.setLimitStartTime(getLongByJSONObject(json, "limitStartTime"));
                         habit.setLimitEndTime(getLongByJSONObject(json, "limitEndTime"));

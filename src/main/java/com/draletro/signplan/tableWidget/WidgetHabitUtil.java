@@ -23,20 +23,20 @@ public class WidgetHabitUtil {
             return;
         }
         LogHelper.i(WidgetHabitUtil.class ,"updateHabitList list.size = " + list.size());
-        String j = JSON.toJSONString(list);
-        LogHelper.i(WidgetHabitUtil.class ,"updateHabitList jsonList = " + j);
-        HabitSharedPre.instance().setString("widget_habit_list", j);
+        String jsonList = JSON.toJSONString(list);
+        LogHelper.i(WidgetHabitUtil.class ,"updateHabitList jsonList = " + jsonList);
+        HabitSharedPre.instance().setString("widget_habit_list", jsonList);
         //更新widget
         HabitWidget.updateWidgetView(context, AppWidgetManager.getInstance(context));
     }
 
     public static ArrayList<Habit> getHabitList() {
         ArrayList<Habit> list = new ArrayList<>();
-        String s = HabitSharedPre.instance().getString("widget_habit_list");
-        if (TextUtils.isEmpty(s)) {
+        String jsonList = HabitSharedPre.instance().getString("widget_habit_list");
+        if (TextUtils.isEmpty(jsonList)) {
             return list;
         }
-        list = new habitParser().parseArray(s);
+        list = new habitParser().parseArray(jsonList);
         LogHelper.i(WidgetHabitUtil.class, "getHabitList list = " + list.toString());
         return list;
     }
@@ -51,12 +51,11 @@ public class WidgetHabitUtil {
         public ArrayList<Habit> parseArray(String jsonString) {
             ArrayList<Habit> listhabit = new ArrayList<>();
             try {
-                listhabit = new ArrayList<>();
-                JSONArray temp = new JSONArray(jsonString);
-                int length = temp.length();
+                JSONArray jsonArray = new JSONArray(jsonString);
+                int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     //将数组转成json object模式
-                    JSONObject object = (JSONObject) temp.get(i);
+                    JSONObject object = (JSONObject) jsonArray.get(i);
 
                     Habit habit = parseModel(object);
                     listhabit.add(habit);
@@ -109,12 +108,12 @@ public class WidgetHabitUtil {
 
                 String strList = getStringByJSONObject(object, "signList");
 
-                JSONArray temp = new JSONArray(strList);
+                JSONArray jsonArray = new JSONArray(strList);
 
-                int length = temp.length();
+                int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     //将数组转成json object模式
-                    JSONObject data = (JSONObject) temp.get(i);
+                    JSONObject data = (JSONObject) jsonArray.get(i);
                     int year = getIntByJSONObject(data, "year");
                     int month = getIntByJSONObject(data, "month");
                     int day = getIntByJSONObject(data, "day");
